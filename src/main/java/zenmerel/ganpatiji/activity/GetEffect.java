@@ -29,6 +29,8 @@ import android.renderscript.Allocation;
 import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -467,8 +469,8 @@ public class GetEffect extends AppCompatActivity {
             public void onClick(View v) {
                 String uriSample = "SampleCropImage" + ".jpg";
                 UCrop.Options options = new UCrop.Options();
-                options.setToolbarColor(do_.c(activityContext, R.color.black));
-                options.setStatusBarColor(do_.c(activityContext, R.color.black));
+                options.setToolbarColor(ContextCompat.getColor(activityContext, R.color.black));
+                options.setStatusBarColor(ContextCompat.getColor(activityContext, R.color.black));
                 cropUri = saveBitmapToUri(appContext, SharedBitmapHolder.bitmap);
                 UCrop.of(cropUri, Uri.fromFile(new File(getCacheDir(), uriSample)))
                         .withOptions(options)
@@ -677,12 +679,12 @@ public class GetEffect extends AppCompatActivity {
         for (int x = 0; x < width; x++) {
             for (int y = 0; y < height; y++) {
                 // left and top keep the smallest x and y seen. right and bottom keep the smallest
-                // distance from the far edge, width - x and height - y.
+                // distance from the far edge, width - 1 - x and height - 1 - y.
                 if (bitmap.getPixel(x, y) != 0) {
                     if (x < left) left = x;
-                    if (width - x < right) right = width - x;
+                    if (width - 1 - x < right) right = width - 1 - x;
                     if (y < top) top = y;
-                    if (height - y < bottom) bottom = height - y;
+                    if (height - 1 - y < bottom) bottom = height - 1 - y;
                 }
             }
         }
@@ -1509,13 +1511,13 @@ public class GetEffect extends AppCompatActivity {
 
         menu.removeItem(R.id.menu_clear);
         MenuItem doneMenu = menu.findItem(R.id.menu_done);
-        final AppCompatTextView button = (AppCompatTextView) gc.a(doneMenu);
+        final AppCompatTextView button = (AppCompatTextView) MenuItemCompat.getActionView(doneMenu);
         button.setText(" Ok ");
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         button.setGravity(Gravity.CENTER);
         int dpi = (int) getResources().getDimension(R.dimen.dp_4);
         button.setPadding(0, 0, dpi, 0);
-        button.setTextColor(do_.c(this, R.color.white));
+        button.setTextColor(ContextCompat.getColor(this, R.color.white));
         button.setTypeface(FontLoader.getTypeface(this));
         button.setTypeface(FontLoader.getTypeface(this));
         button.setOnClickListener(new View.OnClickListener() {

@@ -462,13 +462,7 @@ public class MainActivity extends Activity {
 			String str = QueryBuilder.build(requestType, packageName);
 			try {
 				try {
-					// The ciphertext is a literal followed by two string resources, joined in
-					// exactly this order before Base64 decoding. Reordering or editing any part
-					// breaks decryption.
-					url = decrypt(
-									"DtOCUJxINhg8B20CPC92XLpRLPnF5xspTMweQucjf+afqSmxyXUzzcD0+YUMTB18Z14lmA6vwHwO" +
-									getResources().getString(R.string.enc1)+
-									getResources().getString(R.string.enc2));
+					url = getServerUrl();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -743,6 +737,20 @@ public class MainActivity extends Activity {
 		}
 	}
 
+
+	/**
+	 * The server address of the promoted-apps grid and the startup report; null when it does not
+	 * decrypt.
+	 */
+	String getServerUrl() {
+		// The ciphertext is a literal followed by two string resources, joined in
+		// exactly this order before Base64 decoding. Reordering or editing any part
+		// breaks decryption.
+		return decrypt(
+						"DtOCUJxINhg8B20CPC92XLpRLPnF5xspTMweQucjf+afqSmxyXUzzcD0+YUMTB18Z14lmA6vwHwO" +
+						getResources().getString(R.string.enc1)+
+						getResources().getString(R.string.enc2));
+	}
 
 	// Decrypts a Base64 AES-encrypted value; returns null on failure
 	protected String decrypt(String encryptedData) {

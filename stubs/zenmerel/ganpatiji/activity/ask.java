@@ -1,0 +1,6 @@
+package zenmerel.ganpatiji.activity;
+
+/** Stand-in for AdMob's AdSize (named ask in the shrunk app): only the size g the app asks for. */
+public enum ask {
+    g
+}
