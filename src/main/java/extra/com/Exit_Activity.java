@@ -1,9 +1,7 @@
 package extra.com;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +16,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import zenmerel.ganpatiji.activity.AppActions;
 import zenmerel.ganpatiji.activity.MainActivity;
 import zenmerel.video.christams.R;
 
@@ -52,12 +51,7 @@ public class Exit_Activity extends Activity {
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String appId = apps.get(position).get(MainActivity.appLinkKey);
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appId)));
-                } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appId)));
-                }
+                AppActions.openAppPage(Exit_Activity.this, apps.get(position).get(MainActivity.appLinkKey));
             }
         });
         findViewById(R.id.btnExitYes).setOnClickListener(new View.OnClickListener() {

@@ -18,7 +18,14 @@ public class AppActions {
     }
 
     public static void openRate(Context context) {
-        String page = "details?id=" + context.getPackageName();
+        openAppPage(context, context.getPackageName());
+    }
+
+    /**
+     * The store page of the app with this package name, as the promoted apps open it.
+     */
+    public static void openAppPage(Context context, String appId) {
+        String page = "details?id=" + appId;
         openStore(context, "market://" + page, STORE_WEB + "apps/" + page);
     }
 
