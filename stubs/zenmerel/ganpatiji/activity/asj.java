@@ -3,6 +3,8 @@ package zenmerel.ganpatiji.activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.function.Supplier;
+
 /**
  * Stand-in for AdMob's ad request (AdRequest, named asj in the shrunk app), built with
  * {@code new asj.a().a()}. It also holds the test switch and load logic of the AdMob stand-ins
@@ -33,5 +35,20 @@ public class asj {
     static void load(final Result result) {
         final boolean loaded = fill;
         new Handler(Looper.getMainLooper()).post(() -> result.deliver(loaded));
+    }
+
+    /** A load whose result goes to an ash listener, looked up when the result is delivered. */
+    static void loadFor(final Supplier<ash> listener) {
+        load(loaded -> {
+            ash l = listener.get();
+            if (l == null) {
+                return;
+            }
+            if (loaded) {
+                l.a();
+            } else {
+                l.a(ERROR_CODE_NO_FILL);
+            }
+        });
     }
 }

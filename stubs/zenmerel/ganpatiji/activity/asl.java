@@ -22,15 +22,6 @@ public class asl extends View {
     }
 
     public void a(asj request) {
-        asj.load(loaded -> {
-            if (listener == null) {
-                return;
-            }
-            if (loaded) {
-                listener.a();
-            } else {
-                listener.a(asj.ERROR_CODE_NO_FILL);
-            }
-        });
+        asj.loadFor(() -> listener);
     }
 }

@@ -16,16 +16,7 @@ public class aso {
     }
 
     public void a(asj request) {
-        asj.load(loaded -> {
-            if (listener == null) {
-                return;
-            }
-            if (loaded) {
-                listener.a();
-            } else {
-                listener.a(asj.ERROR_CODE_NO_FILL);
-            }
-        });
+        asj.loadFor(() -> listener);
     }
 
     public void a(ash listener) {
