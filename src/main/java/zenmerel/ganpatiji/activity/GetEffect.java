@@ -76,6 +76,7 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -184,6 +185,7 @@ public class GetEffect extends AppCompatActivity {
 
             // Copy the output to the blurred bitmap
             outputAlloc.copyTo(resultBitmap);
+            rsContext.destroy();
             return resultBitmap;
         }catch (Exception e){
             return SharedBitmapHolder.bitmap;
@@ -295,7 +297,7 @@ public class GetEffect extends AppCompatActivity {
         effectList = (RecyclerView) findViewById(R.id.holist2);
 
         // baseBitmap feeds the effect list and originalBitmap feeds the four sliders. Both are the
-        // shared bitmap as it was when the screen opened.
+        // shared bitmap as it was when the screen opened, or as the last crop left it.
         overlays = new ArrayList<>();
         //get the original bitmap
         baseBitmap = SharedBitmapHolder.bitmap;
@@ -407,8 +409,8 @@ public class GetEffect extends AppCompatActivity {
                 mainImageView.setImageBitmap(blurBitmap(appContext, originalBitmap, 8));
             }
         });
-        // Contrast slider range is 1..100 and its value is divided by 10 when moved. The first
-        // preview is drawn at contrast 2.
+        // Contrast slider range is 1..100 and its value is divided by 10 when moved. It starts at
+        // 20, contrast 2, matching the preview drawn right after.
         contrastButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -420,7 +422,7 @@ public class GetEffect extends AppCompatActivity {
                 adjustSeekBar.startAnimation(toolsIn);
                 adjustSeekBar.setMin(1);
                 adjustSeekBar.setMax(100);
-                adjustSeekBar.setProgress(0);
+                adjustSeekBar.setProgress(20);
                 mainImageView.setImageBitmap(applyContrast(originalBitmap, 2));
             }
         });
@@ -513,8 +515,9 @@ public class GetEffect extends AppCompatActivity {
 
         //setup the listener for the filter options
         effectList.addOnItemTouchListener(new EffectTouchListener(this, new EffectTouchListener.OnEffectTappedListener() {
-            // Each effect is applied to baseBitmap, the bitmap present when the screen opened, so
-            // tapping a second effect replaces the first instead of layering on it.
+            // Each effect is applied to baseBitmap, the bitmap present when the screen opened or
+            // after the last crop, so tapping a second effect replaces the first instead of
+            // layering on it.
             @Override
             public void onEffectTapped(View view, int position) {
                 Bitmap bitmap = effectProvider.applyEffect(position, baseBitmap);
@@ -615,7 +618,9 @@ public class GetEffect extends AppCompatActivity {
     private void addStickerAsset(String assetPath) {
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getAssets().open(assetPath));
+            InputStream in = getAssets().open(assetPath);
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -753,13 +758,13 @@ public class GetEffect extends AppCompatActivity {
 
     /**
      * Inserts the bitmap into the device's image collection and returns the content URI that
-     * insertImage reports.
+     * insertImage reports, or null when the insert fails.
      */
     public Uri saveBitmapToUri(Context c, Bitmap bitmap) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(c.getContentResolver(), bitmap, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
 
@@ -824,16 +829,18 @@ public class GetEffect extends AppCompatActivity {
     }
 
     /**
-     * Captures the editor, writes it as a JPEG into StorageDirs.outputDir and returns its path to
-     * the caller. The progress dialog cannot be cancelled, so the screen stays blocked until the
-     * write ends.
+     * Captures the editor on the UI thread, writes it as a JPEG into StorageDirs.outputDir and
+     * returns its path to the caller. The progress dialog cannot be cancelled, so the screen stays
+     * blocked until the write ends; a failed write keeps the editor open.
      */
     public class SaveImageTask extends AsyncTask<Void, Void, Void> {
         private ProgressDialog progressDialog;
+        private Bitmap bitmap;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            bitmap = captureEditorBitmap();
             progressDialog = new ProgressDialog(appContext);
             progressDialog.setMessage("Saving image");
             progressDialog.setIndeterminate(true);
@@ -845,7 +852,6 @@ public class GetEffect extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             Log.v("TAG", "saveImageInCache is called");
-            Bitmap bitmap = captureEditorBitmap();
             File root = StorageDirs.outputDir;
             if (!root.exists()) {
                 root.mkdirs();
@@ -865,15 +871,19 @@ public class GetEffect extends AppCompatActivity {
             try {
 
                 FileOutputStream fos = new FileOutputStream(newFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
 
                 // The media scanner broadcast makes the new file visible to gallery apps.
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(savedImagePath)));
                 sendBroadcast(intent);
             } catch (Exception e) {
                 e.printStackTrace();
+                savedImagePath = null;
             }
             return null;
         }
@@ -887,6 +897,10 @@ public class GetEffect extends AppCompatActivity {
                 progressDialog = null;
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (savedImagePath == null) {
+                Toast.makeText(appContext, "Image not saved", Toast.LENGTH_SHORT).show();
+                return;
             }
             // The result carries the saved path under "ImgPath" with RESULT_OK, and the activity
             // then closes. The caller learns of the save only through this result.
@@ -1481,8 +1495,9 @@ public class GetEffect extends AppCompatActivity {
     }
 
     /**
-     * Only a successful uCrop result replaces the shared bitmap. If MediaStore cannot read the
-     * output, it is decoded straight from a file descriptor instead.
+     * Only a successful uCrop result replaces the shared bitmap, and the sliders and effects then
+     * start from it. If MediaStore cannot read the output, it is decoded straight from a file
+     * descriptor instead.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1496,6 +1511,7 @@ public class GetEffect extends AppCompatActivity {
                 SharedBitmapHolder.bitmap = loadBitmapFromUri(resultUri);
                 mainImageView.setImageBitmap(SharedBitmapHolder.bitmap);
             }
+            originalBitmap = baseBitmap = SharedBitmapHolder.bitmap;
         } else if (resultCode == UCrop.RESULT_ERROR) {
             UCrop.getError(data);
         }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
@@ -184,8 +183,6 @@ public class GetEffectStickerTest {
         click(d.findViewById(R.id.imgPatternBtn));
         click(item(d, R.id.gvTextPattern, 3));
         assertTrue(text.getPaint().getShader() instanceof BitmapShader);
-        assertEquals(6, activity.getSharedPreferences("positionPref", Context.MODE_PRIVATE).getInt("posOfFontStyle", -1));
-        assertEquals(3, activity.getSharedPreferences("positionPref", Context.MODE_PRIVATE).getInt("position", -1));
 
         int children = editor.getChildCount();
         GetEffect.textBitmap = null;

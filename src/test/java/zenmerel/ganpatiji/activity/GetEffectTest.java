@@ -40,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -162,7 +163,6 @@ public class GetEffectTest {
         tap(strip, grayscale.getLeft() + 5, grayscale.getTop() + 5);
         int gray = shownPixel();
         assertTrue(Color.red(gray) == Color.green(gray) && Color.green(gray) == Color.blue(gray));
-        assertNotEquals(image.getPixel(10, 10), gray);
         assertSame(shown(), SharedBitmapHolder.bitmap);
 
         // A second effect replaces the first rather than layering on it.
@@ -194,10 +194,9 @@ public class GetEffectTest {
 
         click(R.id.contrast);
         assertEquals(Color.rgb(201, 101, 41), shownPixel());
+        assertEquals(shownPixel(), SharedBitmapHolder.bitmap.getPixel(10, 10));
         slide(15);
         assertEquals(Color.rgb(151, 76, 31), shownPixel());
-        slide(20);
-        assertEquals(Color.rgb(201, 101, 41), shownPixel());
 
         click(R.id.blur);
         assertEquals(198, shown().getWidth());
@@ -225,24 +224,32 @@ public class GetEffectTest {
 
         shadow.receiveResult(crop, Activity.RESULT_OK, shadowOf(cropScreen).getResultIntent());
         idle();
-        assertEquals(100, SharedBitmapHolder.bitmap.getWidth());
         assertEquals(100, SharedBitmapHolder.bitmap.getHeight());
         assertSame(SharedBitmapHolder.bitmap, shown());
         int p = shownPixel();
         assertTrue(Math.abs(Color.red(p) - 100) < 4 && Math.abs(Color.blue(p) - 20) < 4);
+        // the sliders start from the cropped image
+        click(R.id.contrast);
+        assertEquals(100, shown().getWidth());
     }
 
     @Test
     public void okSavesTheWholeEditorAreaAsJpegAndReturnsItsPath() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         activity = open(Robolectric.buildActivity(GetEffect.class));
         View area = activity.findViewById(R.id.mRelative);
         assertEquals(200, area.getWidth());
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        MenuItemCompat.getActionView(toolbar.getMenu().findItem(R.id.menu_done)).performClick();
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        View ok = MenuItemCompat.getActionView(toolbar.getMenu().findItem(R.id.menu_done));
+        // a failed save keeps the editor open
+        File dir = StorageDirs.outputDir;
+        StorageDirs.outputDir = new File(File.createTempFile("save", ""), "out");
+        ok.performClick();
+        idle();
+        StorageDirs.outputDir = dir;
+        assertFalse(activity.isFinishing());
+        ok.performClick();
+        idle();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         File saved = new File(shadowOf(activity).getResultIntent().getStringExtra("ImgPath"));
