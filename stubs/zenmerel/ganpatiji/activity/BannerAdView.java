@@ -3,9 +3,11 @@ package zenmerel.ganpatiji.activity;
 import android.content.Context;
 import android.view.View;
 
+import com.google.android.gms.ads.AdRequest;
+
 /**
  * Stand-in for MainActivity's banner ad view: a plain, empty view of the AdMob family, so its
- * load reports "no fill" unless a test sets {@link asj#fill}.
+ * load reports "no fill" unless a test sets {@link AdRequest#fill}.
  */
 public class BannerAdView extends View {
     private BannerAdListener listener;
@@ -22,14 +24,14 @@ public class BannerAdView extends View {
     }
 
     public void loadAd(BannerAdRequest request) {
-        asj.load(loaded -> {
+        AdRequest.load(loaded -> {
             if (listener == null) {
                 return;
             }
             if (loaded) {
                 listener.onAdLoaded();
             } else {
-                listener.onAdFailedToLoad(asj.ERROR_CODE_NO_FILL);
+                listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
             }
         });
     }

@@ -69,6 +69,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.ByteArrayOutputStream;
@@ -1356,10 +1357,10 @@ public class GetEffect extends AppCompatActivity {
      * interstitial id is tried through loadAdForPlacement. Any exception while setting up is
      * ignored, so ads never stop the editor.
      */
-    public void loadInterstitialAd(final Context con) {
+    public void loadInterstitialAd(final Context context) {
 
         try {
-            interstitialAd = new InterstitialAd(con, AdUnitIds.facebookInterstitialId.toString().trim());
+            interstitialAd = new InterstitialAd(context, AdUnitIds.facebookInterstitialId.toString().trim());
             interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
@@ -1400,29 +1401,29 @@ public class GetEffect extends AppCompatActivity {
         }
 
     }
-    public void loadAdForPlacement(final Context con, String Ad_id) {
+    public void loadAdForPlacement(final Context context, String adUnitId) {
 
         try {
 
-            asj adRequest = new asj.a().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
-            final aso admobInterstitial = new aso(con);
-            admobInterstitial.a(Ad_id);
-            admobInterstitial.a(adRequest);
+            final com.google.android.gms.ads.InterstitialAd admobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
+            admobInterstitial.setAdUnitId(adUnitId);
+            admobInterstitial.loadAd(adRequest);
 
-            admobInterstitial.a(new ash() {
+            admobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
 
                 @Override
-                public void a() {
-                    admobInterstitial.a();
+                public void onAdLoaded() {
+                    admobInterstitial.show();
                 }
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
                 }
 
                 @Override
-                public void a(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                 }
 
             });
@@ -1434,24 +1435,24 @@ public class GetEffect extends AppCompatActivity {
     /**
      * Any exception while building the banner is ignored, so the editor keeps running with no ad.
      */
-    public void loadBannerAd(final RelativeLayout mopLayout, final Context con) {
+    public void loadBannerAd(final RelativeLayout bannerLayout, final Context context) {
         try {
-            asj adRequest = new asj.a().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
-            asl adView = new asl(con);
-            adView.setAdSize(ask.g);
+            com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(context);
+            adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             adView.setAdUnitId(AdUnitIds.admobBannerId);
-            adView.a(adRequest);
-            mopLayout.addView(adView);
-            adView.setAdListener(new ash() {
+            adView.loadAd(adRequest);
+            bannerLayout.addView(adView);
+            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                 }
 
                 @Override
-                public void a() {
-                    mopLayout.setVisibility(View.VISIBLE);
-                    super.a();
+                public void onAdLoaded() {
+                    bannerLayout.setVisibility(View.VISIBLE);
+                    super.onAdLoaded();
                 }
             });
         } catch (Exception e) {
@@ -1463,20 +1464,20 @@ public class GetEffect extends AppCompatActivity {
      * The container becomes visible only after a banner loads. On a Facebook error the same
      * container is passed to loadBannerAd.
      */
-    public void loadFacebookBanner(final RelativeLayout mopLayout, final Context con) {
+    public void loadFacebookBanner(final RelativeLayout bannerLayout, final Context context) {
 
         try {
-            com.facebook.ads.AdView fbBannerView = new AdView(con, AdUnitIds.facebookBannerId.toString().trim(), AdSize.BANNER_HEIGHT_50);
-            mopLayout.addView(fbBannerView);
+            com.facebook.ads.AdView fbBannerView = new AdView(context, AdUnitIds.facebookBannerId.toString().trim(), AdSize.BANNER_HEIGHT_50);
+            bannerLayout.addView(fbBannerView);
             fbBannerView.setAdListener(new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    loadBannerAd(mopLayout, con);
+                    loadBannerAd(bannerLayout, context);
                 }
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    mopLayout.setVisibility(View.VISIBLE);
+                    bannerLayout.setVisibility(View.VISIBLE);
                 }
 
                 @Override

@@ -64,7 +64,6 @@ public class GetEffectTest {
     @After
     public void tearDown() {
         StandIn.fill = false;
-        asj.fill = false;
     }
 
     private <T extends GetEffect> T open(ActivityController<T> controller) {
@@ -114,7 +113,7 @@ public class GetEffectTest {
         assertTrue(ok.isShown());
         RelativeLayout banner = activity.findViewById(R.id.bnr_layout);
         assertEquals(2, banner.getChildCount());
-        assertTrue(banner.getChildAt(1) instanceof asl);
+        assertTrue(banner.getChildAt(1) instanceof com.google.android.gms.ads.AdView);
         // No ad has loaded, so the area stays hidden.
         assertEquals(View.GONE, banner.getVisibility());
     }

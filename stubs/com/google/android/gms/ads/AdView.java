@@ -1,30 +1,30 @@
-package zenmerel.ganpatiji.activity;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
 
-/** Stand-in for AdMob's banner AdView (named asl in the shrunk app): a plain, empty view as tall as its size; a(asj) loads. */
-public class asl extends View {
-    private ask size;
-    private ash listener;
+/** Stand-in for AdMob's banner AdView: a plain, empty view as tall as its size. */
+public class AdView extends View {
+    private AdSize size;
+    private AdListener listener;
 
-    public asl(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
-    public void setAdSize(ask size) {
+    public void setAdSize(AdSize size) {
         this.size = size;
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdListener(ash listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a(asj request) {
-        asj.loadFor(() -> listener);
+    public void loadAd(AdRequest request) {
+        AdRequest.loadFor(() -> listener);
     }
 
     /** As tall as its size's banner, as wide as the parent allows. */
