@@ -69,6 +69,10 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.gms.ads.AdRequest;
 import com.yalantis.ucrop.UCrop;
 
@@ -1152,34 +1156,34 @@ public class GetEffect extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (!mainText.getText().toString().equalsIgnoreCase("") && addTextLayout.getVisibility() == View.GONE) {
-                    ahn
-                        .a(activityContext)
-                        .a("Choose color")
-                        .a(getResources().getColor(R.color.white))
-                        .a(ahh.a.FLOWER)
-                        .b(12)
-                        .a(new ahj() {
+                    ColorPickerDialogBuilder
+                        .with(activityContext)
+                        .setTitle("Choose color")
+                        .initialColor(getResources().getColor(R.color.white))
+                        .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                        .density(12)
+                        .setOnColorSelectedListener(new OnColorSelectedListener() {
                             @Override
-                            public void a(int selectedColor) {
+                            public void onColorSelected(int selectedColor) {
 
                             }
                         })
-                        .a("ok", new ahm() {
+                        .setPositiveButton("ok", new ColorPickerClickListener() {
                             @Override
-                            public void a(DialogInterface dialogInterface, int i, Integer[] integers) {
+                            public void onClick(DialogInterface dialogInterface, int selectedColor, Integer[] allColors) {
                                 // The pattern shader is removed first; while a shader is set on
                                 // the paint, the text colour would not show.
                                 mainText.getPaint().setShader(null);
-                                mainText.setTextColor(i);
+                                mainText.setTextColor(selectedColor);
                                 updateText(overlayText, shadowDx, shadowRadius, shadowDy);
                             }
                         })
-                        .a("cancel", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         })
-                        .a()
+                        .build()
                         .show();
 
                 } else {

@@ -1,4 +1,4 @@
-package zenmerel.ganpatiji.activity;
+package com.flask.colorpicker.builder;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -8,69 +8,73 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.GridLayout;
 
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+
 /**
- * Stand-in for the colour picker's ColorPickerDialogBuilder (named ahn in the shrunk app). a() builds
+ * Stand-in for the colour picker's ColorPickerDialogBuilder. build() makes
  * an AlertDialog of {@code density} swatches: the initial colour, then hues spread around the colour
  * wheel. Each swatch's tag is its colour. The initial colour starts selected; a tap selects a swatch
- * (and tells the ahj listener); OK hands the selected colour and all swatch colours to the ahm listener.
+ * (and tells the OnColorSelectedListener); OK hands the selected colour and all swatch colours to the
+ * ColorPickerClickListener.
  */
-public class ahn {
+public class ColorPickerDialogBuilder {
     private final Context context;
     private String title;
     private int selected = Color.WHITE;
     private int density = 8;
-    private ahj selectedListener;
+    private OnColorSelectedListener selectedListener;
     private String okText;
-    private ahm okListener;
+    private ColorPickerClickListener okListener;
     private String cancelText;
     private DialogInterface.OnClickListener cancelListener;
 
-    private ahn(Context context) {
+    private ColorPickerDialogBuilder(Context context) {
         this.context = context;
     }
 
-    public static ahn a(Context context) {
-        return new ahn(context);
+    public static ColorPickerDialogBuilder with(Context context) {
+        return new ColorPickerDialogBuilder(context);
     }
 
-    public ahn a(String title) {
+    public ColorPickerDialogBuilder setTitle(String title) {
         this.title = title;
         return this;
     }
 
-    public ahn a(int initialColor) {
+    public ColorPickerDialogBuilder initialColor(int initialColor) {
         selected = initialColor;
         return this;
     }
 
     /** A grid of swatches has no wheel, so the wheel type changes nothing. */
-    public ahn a(ahh.a wheelType) {
+    public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE wheelType) {
         return this;
     }
 
-    public ahn b(int density) {
+    public ColorPickerDialogBuilder density(int density) {
         this.density = density;
         return this;
     }
 
-    public ahn a(ahj listener) {
+    public ColorPickerDialogBuilder setOnColorSelectedListener(OnColorSelectedListener listener) {
         selectedListener = listener;
         return this;
     }
 
-    public ahn a(String text, ahm listener) {
+    public ColorPickerDialogBuilder setPositiveButton(String text, ColorPickerClickListener listener) {
         okText = text;
         okListener = listener;
         return this;
     }
 
-    public ahn a(String text, DialogInterface.OnClickListener listener) {
+    public ColorPickerDialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
         cancelText = text;
         cancelListener = listener;
         return this;
     }
 
-    public AlertDialog a() {
+    public AlertDialog build() {
         final Integer[] colors = new Integer[Math.max(density, 1)];
         colors[0] = selected;
         for (int i = 1; i < colors.length; i++) {
@@ -91,7 +95,7 @@ public class ahn {
                 selected = (Integer) v.getTag();
                 mark(grid);
                 if (selectedListener != null) {
-                    selectedListener.a(selected);
+                    selectedListener.onColorSelected(selected);
                 }
             });
         }
@@ -101,7 +105,7 @@ public class ahn {
                 .setView(grid)
                 .setPositiveButton(okText, (dialog, which) -> {
                     if (okListener != null) {
-                        okListener.a(dialog, selected, colors);
+                        okListener.onClick(dialog, selected, colors);
                     }
                 })
                 .setNegativeButton(cancelText, cancelListener)
