@@ -116,7 +116,7 @@ public class GetEffect extends AppCompatActivity {
     ImageView cropButton;
     String savedImagePath;
     LinearLayout toolContainer;
-    RelativeLayout linearLayout;
+    RelativeLayout editorLayout;
     Bitmap baseBitmap;
     int progressValue;
     /**
@@ -281,25 +281,25 @@ public class GetEffect extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.get_effect_gr);
 
-        loadFacebookBanner((RelativeLayout) findViewById(R.id.bnr_layout), appContext);
+        loadFacebookBanner(findViewById(R.id.bnr_layout), appContext);
         loadInterstitialAd(appContext);
 
-        toolContainer = (LinearLayout) findViewById(R.id.linearLayout);
-        mainImageView = (ImageView) findViewById(R.id.imgView1);
-        gpuEffectButton = (ImageView) findViewById(R.id.effectgpu);
-        opacityButton = (ImageView) findViewById(R.id.opacity);
-        brightnessButton = (ImageView) findViewById(R.id.brightness);
-        blurButton = (ImageView) findViewById(R.id.blur);
-        contrastButton = (ImageView) findViewById(R.id.contrast);
-        stickerButton = (ImageView) findViewById(R.id.btnSticker);
-        textButton = (ImageView) findViewById(R.id.btnText);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        cropButton = (ImageView) findViewById(R.id.mcrop);
-        mainSeekBar = (SeekBar) findViewById(R.id.seekBar);
-        adjustSeekBar = (NegativeSeekBar) findViewById(R.id.otherSeekBar);
-        linearLayout = (RelativeLayout) findViewById(R.id.mRelative);
-        toolList = (RecyclerView) findViewById(R.id.holist);
-        effectList = (RecyclerView) findViewById(R.id.holist2);
+        toolContainer = findViewById(R.id.linearLayout);
+        mainImageView = findViewById(R.id.imgView1);
+        gpuEffectButton = findViewById(R.id.effectgpu);
+        opacityButton = findViewById(R.id.opacity);
+        brightnessButton = findViewById(R.id.brightness);
+        blurButton = findViewById(R.id.blur);
+        contrastButton = findViewById(R.id.contrast);
+        stickerButton = findViewById(R.id.btnSticker);
+        textButton = findViewById(R.id.btnText);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        cropButton = findViewById(R.id.mcrop);
+        mainSeekBar = findViewById(R.id.seekBar);
+        adjustSeekBar = findViewById(R.id.otherSeekBar);
+        editorLayout = findViewById(R.id.mRelative);
+        toolList = findViewById(R.id.holist);
+        effectList = findViewById(R.id.holist2);
 
         // baseBitmap feeds the effect list and originalBitmap feeds the four sliders. Both are the
         // shared bitmap as it was when the screen opened, or as the last crop left it.
@@ -461,7 +461,7 @@ public class GetEffect extends AppCompatActivity {
 
         // Tapping empty editor space takes the selected sticker out of edit mode without deleting
         // it.
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        editorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (selectedSticker != null) {
@@ -501,7 +501,7 @@ public class GetEffect extends AppCompatActivity {
 
                     // Contrast is the progress divided by 10, so the 1..100 slider maps to
                     // 0.1..10.0; 20 gives contrast 2.0.
-                    mainImageView.setImageBitmap(applyContrast(originalBitmap, (float) progressValue / 10.0f));
+                    mainImageView.setImageBitmap(applyContrast(originalBitmap, progressValue / 10.0f));
                 }
                 // The cast holds because setImageBitmap wraps the bitmap in a BitmapDrawable.
                 // Writing it back makes crop and later steps start from the adjusted image.
@@ -586,7 +586,7 @@ public class GetEffect extends AppCompatActivity {
             @Override
             public void onDeleteClick() {
                 overlays.remove(sticker);
-                linearLayout.removeView(sticker);
+                editorLayout.removeView(sticker);
             }
 
             // selectedSticker is already set here because every sticker is selected as soon as it
@@ -610,7 +610,7 @@ public class GetEffect extends AppCompatActivity {
                 }
             }
         });
-        linearLayout.addView(sticker, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        editorLayout.addView(sticker, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         overlays.add(sticker);
         selectSticker(sticker);
@@ -635,7 +635,7 @@ public class GetEffect extends AppCompatActivity {
             @Override
             public void onDeleteClick() {
                 overlays.remove(sticker);
-                linearLayout.removeView(sticker);
+                editorLayout.removeView(sticker);
             }
 
             @Override
@@ -656,7 +656,7 @@ public class GetEffect extends AppCompatActivity {
                 }
             }
         });
-        linearLayout.addView(sticker, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        editorLayout.addView(sticker, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         overlays.add(sticker);
         selectSticker(sticker);
@@ -670,12 +670,12 @@ public class GetEffect extends AppCompatActivity {
      * off again right after the copy so later frames are not cached.
      */
     private Bitmap captureEditorBitmap() {
-        linearLayout.setDrawingCacheEnabled(true);
-        Bitmap bitmap = Bitmap.createBitmap(linearLayout.getDrawingCache());
-        if (Build.VERSION.SDK_INT >= 19) {
+        editorLayout.setDrawingCacheEnabled(true);
+        Bitmap bitmap = Bitmap.createBitmap(editorLayout.getDrawingCache());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             bitmap.setConfig(Bitmap.Config.ARGB_8888);
         }
-        linearLayout.setDrawingCacheEnabled(false);
+        editorLayout.setDrawingCacheEnabled(false);
         layoutBitmap = bitmap;
         int height = bitmap.getHeight();
         int width = bitmap.getWidth();
@@ -780,18 +780,18 @@ public class GetEffect extends AppCompatActivity {
     public void showStickerDialog() {
         stickerDialog = new Dialog(GetEffect.this);
         stickerDialog.setContentView(R.layout.dialog_sticker_gr);
-        stickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        stickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         stickerDialog.setCanceledOnTouchOutside(true);
 
 
 
-        ImageView imgC1 = (ImageView) stickerDialog.findViewById(R.id.imgC1);
-        ImageView imgC2 = (ImageView) stickerDialog.findViewById(R.id.imgC2);
-        ImageView imgC3 = (ImageView) stickerDialog.findViewById(R.id.imgC3);
-        ImageView imgC4 = (ImageView) stickerDialog.findViewById(R.id.imgC4);
-        ImageView imgC5 = (ImageView) stickerDialog.findViewById(R.id.imgC5);
-        ImageView imgC6 = (ImageView) stickerDialog.findViewById(R.id.imgC6);
-        stickerList = (RecyclerView) stickerDialog.findViewById(R.id.gvStickerList);
+        ImageView imgC1 = stickerDialog.findViewById(R.id.imgC1);
+        ImageView imgC2 = stickerDialog.findViewById(R.id.imgC2);
+        ImageView imgC3 = stickerDialog.findViewById(R.id.imgC3);
+        ImageView imgC4 = stickerDialog.findViewById(R.id.imgC4);
+        ImageView imgC5 = stickerDialog.findViewById(R.id.imgC5);
+        ImageView imgC6 = stickerDialog.findViewById(R.id.imgC6);
+        stickerList = stickerDialog.findViewById(R.id.gvStickerList);
         stickerList.setLayoutManager(new GridLayoutManager(this, 4));
         loadStickers("emojistickers");
         imgC1.setOnClickListener(new View.OnClickListener() {
@@ -1014,10 +1014,10 @@ public class GetEffect extends AppCompatActivity {
 
         textDialog = new Dialog(GetEffect.this, R.style.AppTheme);
         textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         textDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         textDialog.setContentView(R.layout.dialog_text_gr);
-        loadFacebookBanner((RelativeLayout) textDialog.findViewById(R.id.bnr_layout), appContext);
+        loadFacebookBanner(textDialog.findViewById(R.id.bnr_layout), appContext);
 
         TextView navTextView = textDialog.findViewById(R.id.tvNavText);
         navTextView.setTypeface(FontLoader.getTypeface(this));
@@ -1364,7 +1364,7 @@ public class GetEffect extends AppCompatActivity {
     public void loadInterstitialAd(final Context context) {
 
         try {
-            interstitialAd = new InterstitialAd(context, AdUnitIds.facebookInterstitialId.toString().trim());
+            interstitialAd = new InterstitialAd(context, AdUnitIds.facebookInterstitialId.trim());
             interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
@@ -1471,7 +1471,7 @@ public class GetEffect extends AppCompatActivity {
     public void loadFacebookBanner(final RelativeLayout bannerLayout, final Context context) {
 
         try {
-            com.facebook.ads.AdView fbBannerView = new AdView(context, AdUnitIds.facebookBannerId.toString().trim(), AdSize.BANNER_HEIGHT_50);
+            com.facebook.ads.AdView fbBannerView = new AdView(context, AdUnitIds.facebookBannerId.trim(), AdSize.BANNER_HEIGHT_50);
             bannerLayout.addView(fbBannerView);
             fbBannerView.setAdListener(new AdListener() {
                 @Override

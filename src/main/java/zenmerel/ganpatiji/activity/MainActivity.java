@@ -143,8 +143,8 @@ public class MainActivity extends Activity {
 		loadNativeAd();
 		loadSplashGrid();
 
-		createVideoButton = (Button) findViewById(R.id.btnCreateVideo);
-		viewVideoButton = (Button) findViewById(R.id.btnViewVideo);
+		createVideoButton = findViewById(R.id.btnCreateVideo);
+		viewVideoButton = findViewById(R.id.btnViewVideo);
 		createVideoButton.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -171,10 +171,10 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		Button privacy = (Button) findViewById(R.id.imgPrivacy);
-		Button rate = (Button) findViewById(R.id.imgRate);
-		Button more = (Button) findViewById(R.id.imgMore);
-		Button share = (Button) findViewById(R.id.imgShare);
+		Button privacy = findViewById(R.id.imgPrivacy);
+		Button rate = findViewById(R.id.imgRate);
+		Button more = findViewById(R.id.imgMore);
+		Button share = findViewById(R.id.imgShare);
 		privacy.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -203,8 +203,7 @@ public class MainActivity extends Activity {
 		this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
 		// Runs once per onCreate, but not when the activity redirects to ProgressActivity.
-		final StartupReporter reporter = new StartupReporter(activityContext);
-		reporter.report(getPackageName());
+		new StartupReporter(activityContext).report(getPackageName());
 
 	}
 
@@ -401,8 +400,8 @@ public class MainActivity extends Activity {
 			try {
 				currentItem = items.get(position);
 				String imageUrl = currentItem.get(appIconKey);
-				ImageView appIconImageView = (ImageView) itemView.findViewById(R.id.appicon);
-				TextView appNameTextView = (TextView) itemView.findViewById(R.id.appname);
+				ImageView appIconImageView = itemView.findViewById(R.id.appicon);
+				TextView appNameTextView = itemView.findViewById(R.id.appname);
 				appNameTextView.setText(currentItem.get(appNameKey));
 				appNameTextView.setSelected(true);
 
@@ -492,7 +491,7 @@ public class MainActivity extends Activity {
 						if (jsonObject.has("version")) {
 							try {
 								String currentVersion = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).versionName;
-								String newVersion = jsonObject.getString("version").toString();
+								String newVersion = jsonObject.getString("version");
 								// Any version string that differs from the installed versionName
 								// counts as an update, including an older one. The literal "null"
 								// means no update.
@@ -618,15 +617,15 @@ public class MainActivity extends Activity {
 		final LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		gridLayout = inflater.inflate(R.layout.splash_gridview_layout_gr, null);
 		if (isNetworkAvailable()) {
-			RelativeLayout list_add = (RelativeLayout) findViewById(R.id.addgrid);
-			appGrid = (GridView) gridLayout.findViewById(R.id.gridView1);
+			RelativeLayout gridContainer = findViewById(R.id.addgrid);
+			appGrid = gridLayout.findViewById(R.id.gridView1);
 			try {
 				// Reset before each fetch, because the static list outlives the activity.
 				appList = new ArrayList<HashMap<String, String>>();
 				String packageName = getApplicationContext().getPackageName();
 				String action = "1";
 				new AppListTask(action, packageName).execute();
-				list_add.addView(gridLayout);
+				gridContainer.addView(gridLayout);
 			} catch (Exception ignored) {
 			}
 
@@ -679,7 +678,7 @@ public class MainActivity extends Activity {
 	public void loadInterstitialAd(Context context) {
 		try {
 			// The unit id is trimmed, so stray whitespace in it is tolerated.
-			interstitialAd = new InterstitialAd(context, AdUnitIds.interstitialUnitId.toString().trim());
+			interstitialAd = new InterstitialAd(context, AdUnitIds.interstitialUnitId.trim());
 			InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
 				@Override
 				public void onInterstitialDisplayed(Ad ad) {
@@ -765,8 +764,7 @@ public class MainActivity extends Activity {
 			c.init(Cipher.DECRYPT_MODE, key);
 			byte[] decodedValue = Base64.decode(encryptedData, Base64.DEFAULT);
 			byte[] decValue = c.doFinal(decodedValue);
-			String decryptedValue = new String(decValue, "UTF-8");
-			return decryptedValue;
+			return new String(decValue, "UTF-8");
 		} catch (Exception e) {
 			// Every failure, including bad Base64, a wrong key or bad padding, collapses to null.
 			return null;
@@ -880,8 +878,7 @@ public class MainActivity extends Activity {
 				List<String> reqPermissions = Arrays.asList(permissions);
 
 				if (reqPermissions.contains(WRITE_EXTERNAL_STORAGE) && reqPermissions.contains(READ_EXTERNAL_STORAGE)) {
-					// PERMISSION_GRANTED is 0, so any non-zero value means denied.
-					if (grantResults[0] != 0) {
+					if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 						if (PermissionHelper.shouldShowRationale((Activity) activityContext, WRITE_EXTERNAL_STORAGE) && PermissionHelper.shouldShowRationale((Activity) activityContext, READ_EXTERNAL_STORAGE)) {
 							showPermissionDialog("Storage permission is needed for fetching images from Gallery");
 						} else {
@@ -889,7 +886,7 @@ public class MainActivity extends Activity {
 							showSettingsDialog("Go to permission and enable Storage permission");
 						}
 					}
-				} else if (reqPermissions.contains(CAMERA) && grantResults[0] != 0) {
+				} else if (reqPermissions.contains(CAMERA) && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 					if (PermissionHelper.shouldShowRationale((Activity) activityContext, CAMERA)) {
 						showPermissionDialog("Camera Permission is needed for Capture Image");
 					} else {
@@ -899,7 +896,7 @@ public class MainActivity extends Activity {
 				}
 				// The request for code 111 lists write, read and camera in that order, so index 2
 				// is the camera result.
-				if (grantResults[2] != 0) {
+				if (grantResults[2] != PackageManager.PERMISSION_GRANTED) {
 					if (PermissionHelper.shouldShowRationale((Activity) activityContext, CAMERA)) {
 						showPermissionDialog("Camera Permission is needed for Capture Image");
 					} else {
