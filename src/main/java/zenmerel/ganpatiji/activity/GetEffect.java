@@ -76,7 +76,6 @@ import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.gms.ads.AdRequest;
 import com.yalantis.ucrop.UCrop;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileOutputStream;
@@ -766,8 +765,6 @@ public class GetEffect extends AppCompatActivity {
      * insertImage reports, or null when the insert fails.
      */
     public Uri saveBitmapToUri(Context c, Bitmap bitmap) {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(c.getContentResolver(), bitmap, "Title", null);
         return path == null ? null : Uri.parse(path);
     }
@@ -866,11 +863,8 @@ public class GetEffect extends AppCompatActivity {
             // saves within one second share a name.
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
             String imgName = timeStamp + ".jpeg";
-            final File f = new File(root, imgName);
-            String fnamenew = imgName;
-            File newFile = new File(root, fnamenew);
-            f.renameTo(newFile);
-            savedImagePath = root + "/" + fnamenew;
+            File newFile = new File(root, imgName);
+            savedImagePath = root + "/" + imgName;
             Log.d("cache uri=", savedImagePath);
 
             try {
@@ -1055,12 +1049,12 @@ public class GetEffect extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 textDialog.dismiss();
-                int pos = prefs.getInt("position", 0);
-                int posoffont = prefs.getInt("posOfFontStyle", 0);
-                if (pos < -1) {
+                int patternPosition = prefs.getInt("position", 0);
+                int fontPosition = prefs.getInt("posOfFontStyle", 0);
+                if (patternPosition < -1) {
                     patternAdapter.preferences.edit().clear().commit();
                 }
-                if (posoffont < -1) {
+                if (fontPosition < -1) {
                     fontAdapter.preferences.edit().clear().commit();
                 }
             }
@@ -1296,12 +1290,12 @@ public class GetEffect extends AppCompatActivity {
                 textDialog.dismiss();
                 // Same preference check as the back button, run after the text sticker has been
                 // added.
-                int pos = prefs.getInt("position", 0);
-                int posoffont = prefs.getInt("posOfFontStyle", 0);
-                if (pos < -1) {
+                int patternPosition = prefs.getInt("position", 0);
+                int fontPosition = prefs.getInt("posOfFontStyle", 0);
+                if (patternPosition < -1) {
                     patternAdapter.preferences.edit().clear().commit();
                 }
-                if (posoffont < -1) {
+                if (fontPosition < -1) {
                     fontAdapter.preferences.edit().clear().commit();
                 }
             }
@@ -1317,7 +1311,6 @@ public class GetEffect extends AppCompatActivity {
                     textDialog.dismiss();
                     return true;
                 }
-                new Intent(GetEffect.this, ImageSelectionActivity.class).putExtra("position", selectedPosition);
                 return false;
 
             }
@@ -1339,8 +1332,7 @@ public class GetEffect extends AppCompatActivity {
      * so the solid colour shows.
      */
     public void applyTextPattern(int pos) {
-        Shader shader;
-        shader = new BitmapShader(BitmapFactory.decodeResource(getResources(), patternResIds[pos]), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+        Shader shader = new BitmapShader(BitmapFactory.decodeResource(getResources(), patternResIds[pos]), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         mainText.getPaint().setShader(shader);
         updateText(overlayText, shadowDx, shadowRadius, shadowDy);
     }
@@ -1536,10 +1528,9 @@ public class GetEffect extends AppCompatActivity {
         button.setText(" Ok ");
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         button.setGravity(Gravity.CENTER);
-        int dpi = (int) getResources().getDimension(R.dimen.dp_4);
-        button.setPadding(0, 0, dpi, 0);
+        int paddingEnd = (int) getResources().getDimension(R.dimen.dp_4);
+        button.setPadding(0, 0, paddingEnd, 0);
         button.setTextColor(ContextCompat.getColor(this, R.color.white));
-        button.setTypeface(FontLoader.getTypeface(this));
         button.setTypeface(FontLoader.getTypeface(this));
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1549,8 +1540,7 @@ public class GetEffect extends AppCompatActivity {
                 if (selectedSticker != null) {
                     selectedSticker.setInEdit(false);
                 }
-                SaveImageTask saveImageTask = new SaveImageTask();
-                saveImageTask.execute();
+                new SaveImageTask().execute();
             }
         });
 
