@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import zenmerel.video.christams.R;
 
-/** Jobs 21 (asset stickers) and 22 (text stickers) of the photo editor. */
+/** The photo editor's asset stickers and text stickers. */
 @RunWith(RobolectricTestRunner.class)
 public class GetEffectStickerTest {
     private GetEffect activity;

@@ -48,7 +48,7 @@ import java.util.List;
 
 import zenmerel.video.christams.R;
 
-/** Jobs 17-20 and 23-25 of the photo editor, opened on a 200x100 image of colour (100, 50, 20). */
+/** The photo editor, opened on a 200x100 image of colour (100, 50, 20). */
 @RunWith(RobolectricTestRunner.class)
 public class GetEffectTest {
     private Bitmap image;
