@@ -488,15 +488,15 @@ public class GetEffect extends AppCompatActivity {
         // set by the tool buttons, is applied.
         adjustSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (adjustMode == 1) {
-                    mainImageView.setImageBitmap(applyOpacity(originalBitmap, i));
+                    mainImageView.setImageBitmap(applyOpacity(originalBitmap, progress));
                 } else if (adjustMode == 2) {
-                    mainImageView.setImageBitmap(applyBrightness(originalBitmap, 1, i));
+                    mainImageView.setImageBitmap(applyBrightness(originalBitmap, 1, progress));
                 } else if (adjustMode == 3) {
-                    mainImageView.setImageBitmap(blurBitmap(appContext, originalBitmap, i));
+                    mainImageView.setImageBitmap(blurBitmap(appContext, originalBitmap, progress));
                 } else if (adjustMode == 4) {
-                    progressValue = i;
+                    progressValue = progress;
 
                     // Contrast is the progress divided by 10, so the 1..100 slider maps to
                     // 0.1..10.0; 20 gives contrast 2.0.

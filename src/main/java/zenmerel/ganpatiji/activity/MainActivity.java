@@ -458,7 +458,7 @@ public class MainActivity extends Activity {
 			// parsing throws JSONException and appList stays empty.
 			String jsonString = "-1";
 			String url = null;
-			String str = QueryBuilder.build(requestType, packageName);
+			String query = QueryBuilder.build(requestType, packageName);
 			try {
 				try {
 					url = getServerUrl();
@@ -470,7 +470,7 @@ public class MainActivity extends Activity {
 				// "str=" is appended directly to the decrypted value, so that value has to end
 				// with the "?" or "&" that introduces the parameter.
 				requestStringBuilder.append("str=");
-				requestStringBuilder.append(URLEncoder.encode(str, "utf-8"));
+				requestStringBuilder.append(URLEncoder.encode(query, "utf-8"));
 				jsonString = HttpHelper.post(requestStringBuilder.toString());
 			} catch (IOException e) {
 				e.printStackTrace();
